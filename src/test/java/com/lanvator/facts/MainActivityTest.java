@@ -10,7 +10,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.media.MediaPlayer;
 import android.net.Uri;
 
 import com.lanvator.facts.services.ImageUrls;
