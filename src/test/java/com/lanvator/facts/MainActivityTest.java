@@ -110,5 +110,7 @@ public class MainActivityTest {
         float volume = (float) (1 - Math.log(80) / Math.log(100));
         assertEquals(volume, created[0].getLeftVolume(), 0);
         assertEquals(volume, created[0].getRightVolume(), 0);
+        created[0].invokeCompletionListener();
+        assertEquals(ShadowMediaPlayer.State.END, created[0].getState());
     }
 }

@@ -23,6 +23,7 @@ public abstract class SoundPlayer {
                 sounds[random.nextInt(sounds.length)]
         );
         mp.setVolume(volume, volume);
+        mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
     }
 }
