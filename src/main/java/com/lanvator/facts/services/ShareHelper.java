@@ -67,10 +67,10 @@ public abstract class ShareHelper {
 
         PackageManager pm = activity.getPackageManager();
         // Checks that some activity accepts the final intent type before the chooser is shown.
-        final List<ResolveInfo> lract = pm.queryIntentActivities(intent, PackageManager.GET_RESOLVED_FILTER);
+        final List<ResolveInfo> activities = pm.queryIntentActivities(intent, PackageManager.GET_RESOLVED_FILTER);
 
         // With no matching activity, the user gets a toast and nothing is launched.
-        if (lract.size() > 0) {
+        if (activities.size() > 0) {
             try {
                 // Errors while launching the chooser are reported as a toast and do not propagate.
                 activity.startActivity(Intent.createChooser(intent, "Share Via"));
