@@ -20,7 +20,7 @@ public abstract class ImageUrls {
     /**
      * Returns one URL per base, in array order; "7" becomes "<base>/img/7.jpg".
      */
-    public static ArrayList getAllImageUrls(int name) {
+    public static ArrayList<String> getAllImageUrls(int name) {
         ArrayList<String> res = new ArrayList<>();
         for (String baseUrl : baseUrls) {
             res.add(baseUrl + "/img/" + name + ".jpg");
