@@ -44,7 +44,7 @@ public class MainActivityTest {
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(target, new IntentFilter(Intent.ACTION_SEND, type));
     }
 
-    /** J1 and J3: launching loads the bases; every mirror URL comes back in the array's order. */
+    /** Launching loads the bases; every mirror URL comes back in the array's order. */
     @Test
     public void startLoadsEveryMirror() {
         List<String> expected = new ArrayList<>();
